@@ -147,8 +147,8 @@ public class UVoiceApplication extends MultiDexApplication {
 
         // Everything below runs once per app start in the main process only.
         if (isMainProcess()) {
-            AppConfigHelper.applyConfig(this);
             HomepageCache.init(this);
+            AppConfigHelper.applyConfig(this);
 
             BizInitializer.init(this);
 

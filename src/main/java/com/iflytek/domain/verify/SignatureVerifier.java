@@ -8,8 +8,8 @@ import com.iflytek.common.util.StringUtils;
 import com.iflytek.domain.R;
 import com.iflytek.domain.crypto.KeyUtils;
 import com.iflytek.domain.manager.AuthManager;
-import com.iflytek.http.request.BaseResponse;
-import com.iflytek.http.request.ResponseListener;
+import com.iflytek.net.http.BaseResponse;
+import com.iflytek.net.http.ResponseListener;
 
 import java.io.IOException;
 import java.io.InputStream;

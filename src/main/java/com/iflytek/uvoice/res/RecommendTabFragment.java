@@ -14,8 +14,8 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.iflytek.common.util.StringUtils;
-import com.iflytek.network.base.BaseResponse;
-import com.iflytek.network.base.ResponseListener;
+import com.iflytek.net.http.BaseResponse;
+import com.iflytek.net.http.ResponseListener;
 import com.iflytek.domain.bean.Banner;
 import com.iflytek.domain.bean.Category;
 import com.iflytek.domain.bean.VideoTemplate;
@@ -95,17 +95,17 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
                 if (i < newLoops && result.locations.get(i) != null && locationResult.locations.get(i) != null && result.locations.get(i).getProgType() == locationResult.locations.get(i).getProgType()) {
                     switch (result.locations.get(i).getProgType()) {
                         case 49:
-                            result.locations.get(i).embedData = locationResult.get(i).embedData;
+                            result.locations.get(i).banners = locationResult.get(i).banners;
 
                         case 81:
-                            result.locations.get(i).categoryData = locationResult.get(i).categoryData;
+                            result.locations.get(i).categories = locationResult.get(i).categories;
 
                         case 1:
                         case 2:
-                            result.locations.get(i).worksData = locationResult.get(i).worksData;
+                            result.locations.get(i).works = locationResult.get(i).works;
 
                         case 17:
-                            result.locations.get(i).bannerData = locationResult.get(i).bannerData;
+                            result.locations.get(i).videoTemplates = locationResult.get(i).videoTemplates;
 
                         case 65:
                             result.locations.get(i).speakers = locationResult.get(i).speakers;
@@ -186,16 +186,16 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
             if (i >= 0 && i < maxLength) { // 实际visible节目
                 HomeData homeData = locationResult.get(i);
                 if (show) {
-                    playerHelper.onItemVisible(homeData);
+                    playerHelper.fillFromCache(homeData);
                 } else {
-                    playerHelper.onItemInvisible(homeData);
+                    playerHelper.loadHomepageData(homeData);
                 }
             }
         }
     }
 
     /**
-     * The empty state is hidden at once, and the header call runs 600 ms later. The null check
+     * The empty state is hidden at once, and the auto refresh starts 600 ms later. The null check
      * covers only the moment of posting.
      */
     private void finishRefreshDelayed() {
@@ -204,7 +204,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
                 }
             }, 600);
         }
@@ -218,14 +218,14 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
         cancelLocationRequest();
 
         // The previous request is cancelled first, so at most one location request is in flight,
-        // and only it matches in onRequestResponse.
+        // and only it matches in onResponse.
         locationRequest = new LocationRequest(this, 1);
-        locationRequest.postRequest(context);
+        locationRequest.start(context);
     }
 
     private void cancelLocationRequest() {
         if (locationRequest != null) {
-            locationRequest.cancelRequest();
+            locationRequest.cancel();
             locationRequest = null;
         }
     }
@@ -266,8 +266,8 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
                     // Items that already have content are not reported again; the rest get a
                     // visible and then an invisible report, back to back.
                     if (!homeData.hasContent()) {
-                        playerHelper.onItemVisible(homeData);
-                        playerHelper.onItemInvisible(homeData);
+                        playerHelper.fillFromCache(homeData);
+                        playerHelper.loadHomepageData(homeData);
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     @Override
     protected void handleMessage2(Message msg) {
         switch (msg.what) {
-            // Cached data is shown first. The refresh ends either way, with or without cached
+            // Cached data is shown first. A refresh starts either way, with or without cached
             // items.
             case CACHE_LOADED: // 读取完缓存后,有数据则先显示,然后自动刷新
                 if (locationResult != null && locationResult.locationSize() > 0) {
@@ -302,8 +302,8 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     }
 
     @Override
-    public void onRequestResponse(BaseResponse response, int flag) {
-        refreshLayout.d();
+    public void onResponse(BaseResponse response, int flag) {
+        refreshLayout.refreshComplete();
         // Only the response to the latest request is handled; the identity check drops responses
         // to earlier requests, which requestLocations cancels and replaces.
         if (response != null && response.getHttpRequest() == locationRequest) {
@@ -533,7 +533,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
             int result = play(works.audio_url, index, outerIndex);
             if (result == 1) {
                 if (adapter != null) {
-                    adapter.setPlayingPosition(outerIndex, index);
+                    adapter.setPlayingState(outerIndex, index);
                     adapter.setPlayer(player);
                 }
                 if (homeData.getProgType() == 1) {
@@ -586,7 +586,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     @Override
     protected void onPlayStopped() {
         if (adapter != null) {
-            adapter.setPlayingPosition(-1, -1);
+            adapter.setPlayingState(-1, -1);
             adapter.setPlayer((MusicPlayer) null);
             adapter.notifyDataSetChanged();
         }
@@ -599,7 +599,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     protected void onPlayerReleased() {
         super.onPlayerReleased();
         if (adapter != null) {
-            adapter.setPlayingPosition(-1, -1);
+            adapter.setPlayingState(-1, -1);
             adapter.setPlayer((MusicPlayer) null);
             adapter.notifyDataSetChanged();
         }
@@ -641,7 +641,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     public void onDestroy() {
         super.onDestroy();
         if (playerHelper != null) {
-            playerHelper.release();
+            playerHelper.cancelAll();
             playerHelper = null;
         }
     }
@@ -669,7 +669,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
 
         // 下拉刷新布局
         refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_web_view_frame);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.setPtrHandler(this);
@@ -684,38 +684,38 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
         //获取Banner数据
         new BannersQryRequest("APP首页", new ResponseListener() {
             @Override
-            public void onRequestResponse(BaseResponse result, int flag) {
+            public void onResponse(BaseResponse result, int flag) {
                 Log.d("RecommendTab", "onRequestResponse: 顶部banner:" + ((Banners_qryResult) result).banners);
             }
-        }).postRequest(getContext());
+        }).start(getContext());
 
         //获取专题数据
         new BannersQryRequest("APP首页专题", new ResponseListener() {
             @Override
-            public void onRequestResponse(BaseResponse result, int flag) {
+            public void onResponse(BaseResponse result, int flag) {
                 Log.d("RecommendTab", "onRequestResponse 配音专题: " + ((Banners_qryResult) result).banners);
             }
-        }).postRequest(getContext());
+        }).start(getContext());
         //真人作品数据
         new WorksRequest("2", new ResponseListener() {
             @Override
-            public void onRequestResponse(BaseResponse result, int flag) {
+            public void onResponse(BaseResponse result, int flag) {
                 Log.d("RecommendTab", "onRequestResponse 真人样音: " + ((WorksRequestResult) result).works);
             }
-        }).postRequest(getContext());
+        }).start(getContext());
         //合成作品数据
         new WorksRequest("1", new ResponseListener() {
             @Override
-            public void onRequestResponse(BaseResponse result, int flag) {
+            public void onResponse(BaseResponse result, int flag) {
                 Log.d("RecommendTab", "onRequestResponse 合成样音: " + ((WorksRequestResult) result).works);
             }
-        }).postRequest(getContext());
+        }).start(getContext());
         //视频模板数据
         new VideoTemplatesRequest("1", new ResponseListener() {
             @Override
-            public void onRequestResponse(BaseResponse result, int flag) {
+            public void onResponse(BaseResponse result, int flag) {
                 Log.d("RecommendTab", "onRequestResponse 视频合成配音: " + ((VideoTemplatesRequestResult) result).videoTemplates);
             }
-        }).postRequest(getContext());
+        }).start(getContext());
     }
 }

@@ -1,0 +1,9 @@
+package com.iflytek.base.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+    public static int dip2px(float dp, Context context) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,10 @@
+package com.iflytek.uvoice.http.result;
+
+import com.iflytek.net.http.BaseResponse;
+import com.iflytek.domain.bean.Works;
+
+import java.util.ArrayList;
+
+public class WorksRequestResult extends BaseResponse {
+    public ArrayList<Works> works;
+}

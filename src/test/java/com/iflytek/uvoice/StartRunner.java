@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.domain.bean.Banner;
 import com.iflytek.domain.config.ServerConfig;
 import com.uvoice.peiyinmofangxiu.R;
 
@@ -87,7 +88,9 @@ public class StartRunner {
     }
 
     private static void collectTexts(View view, StringBuilder line) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getTag(R.id.banner_colres_tag) instanceof Banner) {
+            line.append(" [").append(((Banner) view.getTag(R.id.banner_colres_tag)).banner_name).append(']');
+        } else if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             line.append(" [").append(((TextView) view).getText()).append(']');
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -142,6 +142,10 @@ public class RecommendTabFragmentTest {
         intent = opened(WorksPlayActivity.class, "0300005_01");
         assertEquals("502", ((Works) intent.getSerializableExtra("works")).works_id);
         assertEquals("1001", ((Prog) intent.getSerializableExtra("prog")).prog_id);
+        item(2, R.id.recyclerview, 1).performClick();
+        intent = opened(WorksPlayActivity.class, "0300008_01");
+        assertEquals("602", ((Works) intent.getSerializableExtra("works")).works_id);
+        assertEquals("1002", ((Prog) intent.getSerializableExtra("prog")).prog_id);
         item(4, R.id.videotemplate_recyclerview, 1).performClick();
         intent = opened(VideoDetailActivity.class, "0300014_01");
         assertEquals("702", ((VideoTemplate) intent.getSerializableExtra("video_template")).id);
@@ -153,15 +157,24 @@ public class RecommendTabFragmentTest {
 
     @Test
     public void longPressPlaysWorkAndMarksOnlyItsRowThenStops() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/audio/502.mp3"),
-                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        for (String work : new String[] {"502", "602"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/audio/" + work + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(600000, 0));
+        }
         load();
-        item(3, R.id.brand_recyclerview, 1).performLongClick();
-        until(() -> item(3, R.id.brand_recyclerview, 1) != null && !list.isAnimating()
-                && item(3, R.id.brand_recyclerview, 1).findViewById(R.id.item_playing).isShown());
+        longPressPlaysThenStops(3, R.id.brand_recyclerview, "0300006_03", "0300006_04");
+        longPressPlaysThenStops(2, R.id.recyclerview, "0300009_03", "0300009_04");
+    }
+
+    private void longPressPlaysThenStops(int position, int row, String played, String stopped) throws Exception {
+        item(position, row, 1).performLongClick();
+        until(() -> item(position, row, 1) != null && !list.isAnimating()
+                && item(position, row, 1).findViewById(R.id.item_playing).isShown());
         assertEquals(1, views(list).stream().filter(v -> v.getId() == R.id.item_playing && v.isShown()).count());
-        item(3, R.id.brand_recyclerview, 1).performLongClick();
+        assertTrue(logged(played));
+        item(position, row, 1).performLongClick();
         until(() -> views(list).stream().noneMatch(v -> v.getId() == R.id.item_playing && v.isShown()));
+        assertTrue(logged(stopped));
     }
 
     @Test
@@ -225,9 +238,12 @@ public class RecommendTabFragmentTest {
     private Intent opened(Class<?> screen, String event) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertTrue(event == null || ShadowLog.getLogsForTag("StatHelper").stream()
-                .anyMatch(log -> log.msg.startsWith("event " + event + " ")));
+        assertTrue(event == null || logged(event));
         return intent;
+    }
+
+    private static boolean logged(String event) {
+        return ShadowLog.getLogsForTag("StatHelper").stream().anyMatch(log -> log.msg.startsWith("event " + event + " "));
     }
 
     private String texts() {

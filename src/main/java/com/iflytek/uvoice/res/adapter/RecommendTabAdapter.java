@@ -364,6 +364,21 @@ public class RecommendTabAdapter
             audioSampleAdapter = new SampleAdapter(context, item.works);
             audioSampleAdapter.setRecommendMode(true);
             holder.recyclerView.setAdapter(audioSampleAdapter);
+            audioSampleAdapter.setListener(new SampleAdapter.SampleClickListener() {
+                @Override
+                public void onWorksClick(Works work, int pos) {
+                    if (listener != null) {
+                        listener.onWorksClick(work, item, position, pos);
+                    }
+                }
+
+                @Override
+                public void onWorksLongClick(Works work, int pos) {
+                    if (listener != null) {
+                        listener.onWorksLongClick(work, item, position, pos);
+                    }
+                }
+            });
 
             holder.moreView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -26,6 +26,7 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ViewHolder
 
     private Context context;
     private ArrayList<Works> data;
+    private SampleClickListener listener;
     private boolean recommendMode;
     private int playingIndex = -1;
     private MusicPlayer player;
@@ -40,6 +41,10 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ViewHolder
      */
     public ArrayList<Works> getData() {
         return data;
+    }
+
+    public void setListener(SampleClickListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -79,13 +84,30 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Works works = data.get(position);
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        final Works works = data.get(position);
         holder.nameView.setText(works.works_name);
         ImageLoader.loadImage(holder.imageView, works.img_url);
         // The marker shows only on the playing index while the player is playing.
         boolean playing = position == playingIndex && player != null && player.isPlaying();
         holder.playingView.setVisibility(playing ? View.VISIBLE : View.GONE);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onWorksClick(works, position);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener != null) {
+                    listener.onWorksLongClick(works, position);
+                }
+                return true;
+            }
+        });
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -99,5 +121,14 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ViewHolder
             nameView = (TextView) itemView.findViewById(R.id.item_name);
             playingView = itemView.findViewById(R.id.item_playing);
         }
+    }
+
+    /**
+     * Reports taps and long presses on the rows.
+     */
+    public interface SampleClickListener {
+        void onWorksClick(Works work, int pos);
+
+        void onWorksLongClick(Works work, int pos);
     }
 }

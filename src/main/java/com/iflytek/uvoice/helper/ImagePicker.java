@@ -142,7 +142,6 @@ public class ImagePicker {
             bitmap = BitmapFactory.decodeStream(is, null, opts);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return null;
         } catch (OutOfMemoryError e) {
             // 内存不足时，降低采样率重新解码
             try {

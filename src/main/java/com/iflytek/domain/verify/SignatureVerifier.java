@@ -119,14 +119,17 @@ public class SignatureVerifier implements ResponseListener {
 		// retryCount is reset only in addListener, so the fifth failure since then gives up: one
 		// first attempt plus four delayed retries.
 		if (retryCount >= 5) {
-			for (VerifyCallback l : listeners) {
+			// The list is emptied before the callbacks run, so one that calls addListener to try
+			// again is kept for the new attempt.
+			List<VerifyCallback> failed = new ArrayList<VerifyCallback>(listeners);
+			listeners.clear();
+			for (VerifyCallback l : failed) {
 				try {
 					l.onVerifyFailed();
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
 			}
-			listeners.clear();
 		} else {
 			handler.sendEmptyMessageDelayed(1, 1000L);
 		}

@@ -235,10 +235,15 @@ public class ImagePicker {
                             }
 
                             File outfile = new File(outputPath);
-                            FileOutputStream out = new FileOutputStream(outfile);
+                            // The file is opened only for a decoded image, so a failed pick leaves
+                            // an earlier image at outputPath as it was.
                             if (bitmap != null) {
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                out.close();
+                                FileOutputStream out = new FileOutputStream(outfile);
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                } finally {
+                                    out.close();
+                                }
                                 bitmap.recycle();
                             }
 
@@ -259,10 +264,15 @@ public class ImagePicker {
                             }
 
                             File outfile = new File(outputPath);
-                            FileOutputStream out = new FileOutputStream(outfile);
+                            // The file is opened only for a decoded image, so a failed pick leaves
+                            // an earlier image at outputPath as it was.
                             if (bitmap != null) {
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                out.close();
+                                FileOutputStream out = new FileOutputStream(outfile);
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                } finally {
+                                    out.close();
+                                }
                                 bitmap.recycle();
                             }
 

@@ -280,6 +280,10 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
             // Cached data is shown first. A refresh starts either way, with or without cached
             // items.
             case CACHE_LOADED: // 读取完缓存后,有数据则先显示,然后自动刷新
+                // The cache is taken only while no network result is shown.
+                if (locationResult == null || locationResult.locationSize() <= 0) {
+                    locationResult = (LocationQryResult) msg.obj;
+                }
                 if (locationResult != null && locationResult.locationSize() > 0) {
                     // 加载缓存数据
                     setItems(locationResult.locations);
@@ -561,8 +565,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
             HomepageCache.runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    locationResult = HomepageCache.getLocations();
-                    handler.sendEmptyMessage(CACHE_LOADED);
+                    handler.obtainMessage(CACHE_LOADED, HomepageCache.getLocations()).sendToTarget();
                 }
             });
         }

@@ -94,16 +94,28 @@ public class SignatureVerifierTest {
         });
         failing.start();
         ServerConfig.baseUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
-        Callback callback = new Callback();
+        Callback retry = new Callback();
+        Callback callback = new Callback() {
+            @Override
+            public void onVerifyFailed() {
+                super.onVerifyFailed();
+                SignatureVerifier.getInstance(context).addListener(retry);
+            }
+        };
+        Callback other = new Callback();
         long start = SystemClock.uptimeMillis();
         assertFalse(SignatureVerifier.getInstance(context).addListener(callback));
-        runUntil(() -> callback.failed > 0);
+        assertFalse(SignatureVerifier.getInstance(context).addListener(other));
+        runUntil(() -> other.failed > 0);
         assertTrue(SystemClock.uptimeMillis() - start >= 4000);
+        runUntil(() -> retry.failed > 0);
         StartRunner.runMainLooper(2000);
         failing.stop(0);
-        assertEquals(5, attempts.get());
+        assertEquals(10, attempts.get());
         assertEquals(1, callback.failed);
-        assertEquals(0, callback.verified);
+        assertEquals(1, other.failed);
+        assertEquals(1, retry.failed);
+        assertEquals(0, callback.verified + other.verified + retry.verified);
         assertFalse(AuthManager.getInstance().isAuthorized());
     }
 }

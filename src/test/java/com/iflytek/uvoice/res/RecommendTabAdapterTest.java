@@ -10,7 +10,10 @@ import com.iflytek.base.util.DensityUtil;
 import com.iflytek.domain.bean.Banner;
 import com.iflytek.domain.bean.Category;
 import com.iflytek.domain.bean.Prog;
+import com.iflytek.domain.bean.VideoTemplate;
+import com.iflytek.domain.bean.Works;
 import com.iflytek.uvoice.model.HomeData;
+import com.iflytek.uvoice.model.Speaker;
 import com.iflytek.uvoice.res.adapter.RecommendTabAdapter;
 import com.uvoice.peiyinmofangxiu.R;
 
@@ -23,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The recommend tab adapter's rules, its rows bound directly. */
@@ -71,6 +76,28 @@ public class RecommendTabAdapterTest {
             RecommendTabAdapter adapter = adapter(section(type), section(type));
             assertEquals(View.VISIBLE, divider(bind(adapter, 0)).getVisibility());
             assertEquals(View.GONE, divider(bind(adapter, 1)).getVisibility());
+        }
+    }
+
+    @Test
+    public void aNewHolderForTheSameListGetsItsAdapterAndButtons() {
+        HomeData speakers = section(65);
+        speakers.speakers = new ArrayList<>(Arrays.asList(new Speaker()));
+        HomeData videos = section(17);
+        videos.videoTemplates = new ArrayList<>(Arrays.asList(new VideoTemplate()));
+        HomeData brands = section(1);
+        brands.works = new ArrayList<>(Arrays.asList(new Works()));
+        HomeData samples = section(2);
+        samples.works = new ArrayList<>(Arrays.asList(new Works()));
+        RecommendTabAdapter adapter = adapter(speakers, videos, brands, samples);
+        int[] lists = {R.id.speaker_recyclerview, R.id.videotemplate_recyclerview, R.id.brand_recyclerview, R.id.recyclerview};
+        for (int i = 0; i < lists.length; i++) {
+            bind(adapter, i);
+            View row = bind(adapter, i).itemView;
+            assertNotNull(((RecyclerView) row.findViewById(lists[i])).getAdapter());
+            if (i == 3) {
+                assertTrue(row.findViewById(R.id.more).hasOnClickListeners());
+            }
         }
     }
 

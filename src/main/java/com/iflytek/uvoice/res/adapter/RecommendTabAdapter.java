@@ -186,10 +186,11 @@ public class RecommendTabAdapter
     private void bindAnchor(final AnchorHolder holder,final  HomeData item, final int position){
         holder.item = item;
         holder.titleView.setText(item.name);
-        // One speaker adapter is shared by every anchor row. It is replaced only when the list
-        // reference differs; equal contents in a new list still rebuild it. A null or empty list
-        // leaves whatever adapter the row already had.
-        if ((speakerAdapter == null || speakerAdapter.getData() != item.speakers)
+        // One speaker adapter is shared by every anchor row. It is replaced when the list
+        // reference differs, or when this row's list does not show it yet; equal contents in a new
+        // list still rebuild it. A null or empty list leaves whatever adapter the row already had.
+        if ((speakerAdapter == null || speakerAdapter.getData() != item.speakers
+                || holder.recyclerView.getAdapter() != speakerAdapter)
                 && item.speakers != null && !item.speakers.isEmpty()) {
             speakerAdapter = new InnerSpeakerAdapter(context, item.speakers);
             holder.recyclerView.setAdapter(speakerAdapter);
@@ -205,6 +206,8 @@ public class RecommendTabAdapter
         // 分割线
         if (position == getItemCount() - 1) {
             holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -213,9 +216,10 @@ public class RecommendTabAdapter
         holder.item = item;
         holder.titleView.setText(item.name);
         // The video template adapter, its click listener and the more and arrow handlers are set
-        // up only when the list reference changes and is non-empty. On other binds the row keeps
-        // what it had.
-        if ((videoTemplateAdapter == null || videoTemplateAdapter.getData() != item.videoTemplates)
+        // up only when the list reference changes, or this row's list does not show the adapter
+        // yet, and the list is non-empty. On other binds the row keeps what it had.
+        if ((videoTemplateAdapter == null || videoTemplateAdapter.getData() != item.videoTemplates
+                || holder.recyclerView.getAdapter() != videoTemplateAdapter)
                 && item.videoTemplates != null && item.videoTemplates.size() > 0) {
             videoTemplateAdapter = new InnerVideoTemplateAdapter(context, item.videoTemplates);
             holder.recyclerView.setAdapter(videoTemplateAdapter);
@@ -273,6 +277,8 @@ public class RecommendTabAdapter
         // 分割线
         if (position == getItemCount() - 1) {
             holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -287,9 +293,10 @@ public class RecommendTabAdapter
                               final HomeData item, final int position) {
         holder.item = item;
         holder.titleView.setText(item.name);
-        // The brand adapter is rebuilt only on a new, non-empty works list. The playing state
-        // below is still applied on every bind.
-        if ((brandAdapter == null || brandAdapter.getData() != item.works)
+        // The brand adapter is rebuilt only on a new, non-empty works list, or when this row's list
+        // does not show it yet. The playing state below is still applied on every bind.
+        if ((brandAdapter == null || brandAdapter.getData() != item.works
+                || holder.recyclerView.getAdapter() != brandAdapter)
                 && item.works != null && !item.works.isEmpty()) {
             brandAdapter = new InnerBrandAdapter(context, item.works);
             holder.recyclerView.setAdapter(brandAdapter);
@@ -345,6 +352,8 @@ public class RecommendTabAdapter
         // 分割线
         if (position == getItemCount() - 1) {
             holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -360,7 +369,8 @@ public class RecommendTabAdapter
         holder.titleView.setText(item.name);
         // Unlike the other sections, the adapter is built even for a null or empty works list.
         // That keeps audioSampleAdapter non-null for the playing-state calls below.
-        if (audioSampleAdapter == null || audioSampleAdapter.getData() != item.works) {
+        if (audioSampleAdapter == null || audioSampleAdapter.getData() != item.works
+                || holder.recyclerView.getAdapter() != audioSampleAdapter) {
             audioSampleAdapter = new SampleAdapter(context, item.works);
             audioSampleAdapter.setRecommendMode(true);
             holder.recyclerView.setAdapter(audioSampleAdapter);
@@ -417,6 +427,8 @@ public class RecommendTabAdapter
         // 分割线
         if (position == getItemCount() - 1) {
             holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -473,6 +485,8 @@ public class RecommendTabAdapter
         // 分割线
         if (position == getItemCount() - 1) {
             holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -20,7 +20,6 @@ import com.iflytek.domain.bean.Banner;
 import com.iflytek.domain.bean.Category;
 import com.iflytek.domain.bean.VideoTemplate;
 import com.iflytek.domain.bean.Works;
-import com.iflytek.musicplayer.MusicPlayer;
 import com.iflytek.uvoice.create.video.VideoDetailActivity;
 import com.iflytek.uvoice.helper.HomepageCache;
 import com.iflytek.uvoice.helper.HomepageDataLoader;
@@ -59,8 +58,8 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
      * two are sent with a delay of 200 ms.
      */
     private static final int CACHE_LOADED = 100010;
-    private static final int REFRESH_PLAY = 100011;
-    private static final int STOP_REFRESH_PLAY = 100012;
+    private static final int REPORT_SHOWN = 100011;
+    private static final int REPORT_HIDDEN = 100012;
 
     private XRecyclerView recyclerView;
     private PtrClassicFrameLayout refreshLayout;
@@ -73,7 +72,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     private View guideView;
     private LocationRequest locationRequest;
     private LocationQryResult locationResult;
-    private HomepageDataLoader playerHelper;
+    private HomepageDataLoader dataLoader;
 
     /**
      * 刷新后保留可视区内同类型节目已有的数据
@@ -186,9 +185,9 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
             if (i >= 0 && i < maxLength) { // 实际visible节目
                 HomeData homeData = locationResult.get(i);
                 if (show) {
-                    playerHelper.fillFromCache(homeData);
+                    dataLoader.fillFromCache(homeData);
                 } else {
-                    playerHelper.loadHomepageData(homeData);
+                    dataLoader.loadHomepageData(homeData);
                 }
             }
         }
@@ -237,7 +236,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     private void ensureEmptyView() {
         if (emptyView == null && failedViewStub != null) {
             emptyView = failedViewStub.inflate();
-            emptyTextView = (TextView) emptyView.findViewById(R.id.empty_image);
+            emptyTextView = emptyView.findViewById(R.id.empty_image);
             emptyView.setOnClickListener(this);
             failedViewStub = null;
         }
@@ -253,7 +252,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     /**
      * 处理可视区内尚无内容的节目
      */
-    private void playVisibleItems() {
+    private void loadEmptyVisibleItems() {
         // Runs when scrolling settles. Before the cache or network result arrives, locationResult
         // is null and nothing happens.
         if (locationResult != null) {
@@ -263,11 +262,11 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
             for (int i = startIndex; i <= endIndex; i++) {
                 if (i >= 0 && i < maxLength) { // 实际visible节目
                     HomeData homeData = locationResult.get(i);
-                    // Items that already have content are not reported again; the rest get a
-                    // visible and then an invisible report, back to back.
+                    // Items that already have content are skipped; the rest are filled from the
+                    // cache and then loaded from the network, back to back.
                     if (!homeData.hasContent()) {
-                        playerHelper.fillFromCache(homeData);
-                        playerHelper.loadHomepageData(homeData);
+                        dataLoader.fillFromCache(homeData);
+                        dataLoader.loadHomepageData(homeData);
                     }
                 }
             }
@@ -289,14 +288,14 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
                     setItems(locationResult.locations);
                     // The 200 ms delay lets the recycler lay out the new items before
                     // reportVisibleItems reads visible positions from the layout manager.
-                    handler.sendEmptyMessageDelayed(REFRESH_PLAY, 200);
+                    handler.sendEmptyMessageDelayed(REPORT_SHOWN, 200);
                 }
                 finishRefreshDelayed();
                 break;
-            case REFRESH_PLAY:
+            case REPORT_SHOWN:
                 reportVisibleItems(true);
                 break;
-            case STOP_REFRESH_PLAY:
+            case REPORT_HIDDEN:
                 reportVisibleItems(false);
                 break;
 
@@ -335,7 +334,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
                         setItems(locationResult.locations);
                         // Same delay as after the cache load, so visible positions refer to the
                         // new list.
-                        handler.sendEmptyMessageDelayed(STOP_REFRESH_PLAY, 200);
+                        handler.sendEmptyMessageDelayed(REPORT_HIDDEN, 200);
                     } else {
                         showEmptyState(true, false);
                     }
@@ -528,7 +527,6 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
             HashMap<String, String> param = new HashMap<>();
             param.put("au_tp_n", works.works_name);
             param.put("au_tp_id", works.works_id);
-            param.put("au_tp_n", works.works_name);
             param.put("i", String.valueOf(index));
             addItemParams(param, homeData);
 
@@ -590,7 +588,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     protected void onPlayStopped() {
         if (adapter != null) {
             adapter.setPlayingState(-1, -1);
-            adapter.setPlayer((MusicPlayer) null);
+            adapter.setPlayer(null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -603,7 +601,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
         super.onPlayerReleased();
         if (adapter != null) {
             adapter.setPlayingState(-1, -1);
-            adapter.setPlayer((MusicPlayer) null);
+            adapter.setPlayer(null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -643,9 +641,9 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (playerHelper != null) {
-            playerHelper.cancelAll();
-            playerHelper = null;
+        if (dataLoader != null) {
+            dataLoader.cancelAll();
+            dataLoader = null;
         }
     }
 
@@ -653,7 +651,7 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 列表初始化
-        recyclerView = (XRecyclerView) view.findViewById(R.id.xrecyclerview);
+        recyclerView = view.findViewById(R.id.xrecyclerview);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -664,26 +662,26 @@ public class RecommendTabFragment extends BaseBusinessFragment implements View.O
                 super.onScrollStateChanged(recyclerView, newState);
                 // Visible items are checked only when scrolling stops, not on every scroll step.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    playVisibleItems();
+                    loadEmptyVisibleItems();
                 }
             }
         });
 
 
         // 下拉刷新布局
-        refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_web_view_frame);
+        refreshLayout = view.findViewById(R.id.rotate_header_web_view_frame);
         refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.setPtrHandler(this);
 
         // The stub is inflated lazily by ensureEmptyView the first time an empty state is shown.
-        failedViewStub = (ViewStub)view.findViewById(R.id.query_failed_view_stub);
+        failedViewStub = view.findViewById(R.id.query_failed_view_stub);
         guideView = view.findViewById(R.id.guide);
         guideView.setOnClickListener(this);
 
         // Created for each view, and released only in onDestroy.
-        playerHelper = new HomepageDataLoader(context, this);
+        dataLoader = new HomepageDataLoader(context, this);
         //获取Banner数据
         new BannersQryRequest("APP首页", new ResponseListener() {
             @Override

@@ -55,7 +55,7 @@ public class HomepageDataLoader {
      * One pending request per item.type; starting a load cancels the one already held under that
      * type, so two items of the same type share one slot.
      */
-    private HashMap<Integer, BaseRequest> requestCache = new HashMap<>();
+    private HashMap<Integer, BaseRequest> pendingRequests = new HashMap<>();
 
     /**
      * 视频模板
@@ -66,14 +66,14 @@ public class HomepageDataLoader {
         cancelRequest(item);
         VideoTemplateRequest request = new VideoTemplateRequest(new ResponseListener() {
             @Override
-            public void onResponse(BaseResponse baseResponse, int arg1) {
+            public void onResponse(BaseResponse baseResponse, int flag) {
                 // Removed first, whatever the outcome, so a failed or non-zero response does not
                 // stay tracked and get cancelled later by cancelAll().
                 removeRequest(item);
 
-                // Only arg1 == 0 is handled; any other value leaves the item untouched and does
+                // Only flag == 0 is handled; any other value leaves the item untouched and does
                 // not call the listener.
-                if (arg1 == 0) {
+                if (flag == 0) {
                     VideoTemplateListResult result = (VideoTemplateListResult) baseResponse;
                     if (result.requestSuccess()) {
                         item.videoTemplates = result.templates;
@@ -89,7 +89,7 @@ public class HomepageDataLoader {
         }, 0, 50, NumberUtils.parseInt(item.prog.prog_id), VideoTemplateRequest.defaultTemplateType());
         request.start(context);
         // Stored after start(), under item.type rather than prog_id.
-        requestCache.put(item.type, request);
+        pendingRequests.put(item.type, request);
     }
 
     /**
@@ -99,10 +99,10 @@ public class HomepageDataLoader {
         cancelRequest(item);
         SpeakersQryRequest request = new SpeakersQryRequest(new ResponseListener() {
             @Override
-            public void onResponse(BaseResponse baseResponse, int arg1) {
+            public void onResponse(BaseResponse baseResponse, int flag) {
                 removeRequest(item);
 
-                if (arg1 == 0) {
+                if (flag == 0) {
                     SpeakersQryByProgResult result = (SpeakersQryByProgResult) baseResponse;
                     if (result.requestSuccess()) {
                         item.speakers = result.speakers;
@@ -115,7 +115,7 @@ public class HomepageDataLoader {
             }
         }, NumberUtils.parseInt(item.prog.prog_id));
         request.start(context);
-        requestCache.put(item.type, request);
+        pendingRequests.put(item.type, request);
     }
 
     /**
@@ -125,10 +125,10 @@ public class HomepageDataLoader {
         cancelRequest(item);
         WorksQryRequest request = new WorksQryRequest(new ResponseListener() {
             @Override
-            public void onResponse(BaseResponse baseResponse, int arg1) {
+            public void onResponse(BaseResponse baseResponse, int flag) {
                 removeRequest(item);
 
-                if (arg1 == 0) {
+                if (flag == 0) {
                     WorksQryByProgResult result = (WorksQryByProgResult) baseResponse;
                     if (result.requestSuccess()) {
                         item.works = result.works;
@@ -141,7 +141,7 @@ public class HomepageDataLoader {
             }
         }, item.prog.prog_id, false, 0, 50, false);
         request.start(context);
-        requestCache.put(item.type, request);
+        pendingRequests.put(item.type, request);
     }
 
     /**
@@ -151,10 +151,10 @@ public class HomepageDataLoader {
         cancelRequest(item);
         CategoryQryRequest request = new CategoryQryRequest(new ResponseListener() {
             @Override
-            public void onResponse(BaseResponse baseResponse, int arg1) {
+            public void onResponse(BaseResponse baseResponse, int flag) {
                 removeRequest(item);
 
-                if (arg1 == 0) {
+                if (flag == 0) {
                     CategoryQryByProgResult result = (CategoryQryByProgResult) baseResponse;
                     if (result.requestSuccess()) {
                         item.categories = result.categories;
@@ -167,7 +167,7 @@ public class HomepageDataLoader {
             }
         }, NumberUtils.parseInt(item.prog.prog_id));
         request.start(context);
-        requestCache.put(item.type, request);
+        pendingRequests.put(item.type, request);
     }
 
     /**
@@ -179,10 +179,10 @@ public class HomepageDataLoader {
         BannersQryRequest request = new BannersQryRequest(item.prog.prog_name, new ResponseListener() {
 
             @Override
-            public void onResponse(BaseResponse baseResponse, int arg1) {
+            public void onResponse(BaseResponse baseResponse, int flag) {
                 removeRequest(item);
 
-                if (arg1 == 0) {
+                if (flag == 0) {
                     Banners_qryResult result = (Banners_qryResult) baseResponse;
                     if (result.requestSuccess()) {
                         item.banners = result.banners;
@@ -191,31 +191,30 @@ public class HomepageDataLoader {
                         }
                         // Banners are cached under the parsed int prog_id, not the string;
                         // fillFromCache must parse the same way to find them.
-                        HomepageCache.saveBanners(result, NumberUtils.parseInt(item.prog.prog_id));// 缓存
-                        // 数据
+                        HomepageCache.saveBanners(result, NumberUtils.parseInt(item.prog.prog_id)); // 缓存 数据
                     }
                 }
             }
         });
         request.start(context);
-        requestCache.put(item.type, request);
+        pendingRequests.put(item.type, request);
     }
 
     private void cancelRequest(HomeData item) {
         // A null item is ignored.
-        if (item != null && requestCache != null) {
-            BaseRequest request = requestCache.get(item.type);
+        if (item != null && pendingRequests != null) {
+            BaseRequest request = pendingRequests.get(item.type);
 
             if (request != null) {
                 request.cancel();
-                requestCache.remove(item.type);
+                pendingRequests.remove(item.type);
             }
         }
     }
 
     private void removeRequest(HomeData item) {
-        if (item != null && requestCache != null) {
-            requestCache.remove(item.type);
+        if (item != null && pendingRequests != null) {
+            pendingRequests.remove(item.type);
         }
     }
 
@@ -223,14 +222,14 @@ public class HomepageDataLoader {
      * Cancels every tracked request and empties the map, so later loads start with no entries.
      */
     public void cancelAll() {
-        if (requestCache != null) {
-            for (Map.Entry<Integer, BaseRequest> entry : requestCache.entrySet()) {
-                BaseRequest r = entry.getValue();
-                if (r != null) {
-                    r.cancel();
+        if (pendingRequests != null) {
+            for (Map.Entry<Integer, BaseRequest> entry : pendingRequests.entrySet()) {
+                BaseRequest request = entry.getValue();
+                if (request != null) {
+                    request.cancel();
                 }
             }
-            requestCache.clear();
+            pendingRequests.clear();
         }
     }
 
@@ -267,37 +266,37 @@ public class HomepageDataLoader {
                 }
                 break;
                 case 81:
-                    CategoryQryByProgResult result = HomepageCache.getCategories(item.prog.prog_id);
-                    if (result != null) {
+                    CategoryQryByProgResult categoryResult = HomepageCache.getCategories(item.prog.prog_id);
+                    if (categoryResult != null) {
                         if (listener != null) {
-                            item.categories = result.categories;
+                            item.categories = categoryResult.categories;
                             listener.onDataLoaded(item);
                         }
                     }
                     break;
                 case 65:
-                    SpeakersQryByProgResult result2 = HomepageCache.getSpeakers(item.prog.prog_id);
-                    if (result2 != null) {
+                    SpeakersQryByProgResult speakerResult = HomepageCache.getSpeakers(item.prog.prog_id);
+                    if (speakerResult != null) {
                         if (listener != null) {
-                            item.speakers = result2.speakers;
+                            item.speakers = speakerResult.speakers;
                             listener.onDataLoaded(item);
                         }
                     }
                     break;
                 case 17:
-                    VideoTemplateListResult result3 = HomepageCache.getVideoTemplates(item.prog.prog_id);
-                    if (result3 != null) {
+                    VideoTemplateListResult templateResult = HomepageCache.getVideoTemplates(item.prog.prog_id);
+                    if (templateResult != null) {
                         if (listener != null) {
-                            item.videoTemplates = result3.templates;
+                            item.videoTemplates = templateResult.templates;
                             listener.onDataLoaded(item);
                         }
                     }
                     break;
                 case 49:
-                    Banners_qryResult result4 = HomepageCache.getBanners(NumberUtils.parseInt(item.prog.prog_id));
-                    if (result4 != null) {
+                    Banners_qryResult bannerResult = HomepageCache.getBanners(NumberUtils.parseInt(item.prog.prog_id));
+                    if (bannerResult != null) {
                         if (listener != null) {
-                            item.banners = result4.banners;
+                            item.banners = bannerResult.banners;
                             listener.onDataLoaded(item);
                         }
                     }

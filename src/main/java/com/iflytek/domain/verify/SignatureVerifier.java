@@ -47,10 +47,10 @@ public class SignatureVerifier implements ResponseListener {
 				break;
 			}
 
-		};
+		}
 	};
 
-	private final List<VerifyCallback> listeners = new ArrayList<SignatureVerifier.VerifyCallback>();
+	private final List<VerifyCallback> listeners = new ArrayList<>();
 
 	public static SignatureVerifier getInstance(Context context) {
 		if (instance == null) {
@@ -92,9 +92,9 @@ public class SignatureVerifier implements ResponseListener {
 		AuthManager.getInstance().setAuthData(response.authData);
 		// notify listeners;
 		if (AuthManager.getInstance().isAuthorized()) {
-			for (VerifyCallback l : listeners) {
+			for (VerifyCallback callback : listeners) {
 				try {
-					l.onVerified();
+					callback.onVerified();
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
@@ -121,11 +121,11 @@ public class SignatureVerifier implements ResponseListener {
 		if (retryCount >= 5) {
 			// The list is emptied before the callbacks run, so one that calls addListener to try
 			// again is kept for the new attempt.
-			List<VerifyCallback> failed = new ArrayList<VerifyCallback>(listeners);
+			List<VerifyCallback> failed = new ArrayList<>(listeners);
 			listeners.clear();
-			for (VerifyCallback l : failed) {
+			for (VerifyCallback callback : failed) {
 				try {
-					l.onVerifyFailed();
+					callback.onVerifyFailed();
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
@@ -136,15 +136,15 @@ public class SignatureVerifier implements ResponseListener {
 	}
 
 	@Override
-	public void onResponse(BaseResponse response, int requestType) {
+	public void onResponse(BaseResponse response, int flag) {
 		// Every response ends the session first. Afterwards session == null means no request is in
 		// flight, and addListener may start a fresh one.
 		stopSession();
-		// Only request type 0 carries a VerifyResponse; any other type counts as a failed attempt.
-		if (requestType == 0) {
-			VerifyResponse r = (VerifyResponse) response;
-			if (r.requestSuccess() && StringUtils.isNotEmpty(r.token)) {
-				handleResponse(r);
+		// Only flag 0 carries a parsed VerifyResponse; any other flag counts as a failed attempt.
+		if (flag == 0) {
+			VerifyResponse verifyResponse = (VerifyResponse) response;
+			if (verifyResponse.requestSuccess() && StringUtils.isNotEmpty(verifyResponse.token)) {
+				handleResponse(verifyResponse);
 			} else {
 				retryOrFail();
 			}
@@ -154,7 +154,7 @@ public class SignatureVerifier implements ResponseListener {
 
 	}
 
-	public synchronized boolean addListener(VerifyCallback l) {
+	public synchronized boolean addListener(VerifyCallback callback) {
 		boolean verified = AuthManager.getInstance().isAuthorized();
 		if (!verified) {
 			// While a request is pending, the new callback only joins the list. During a retry
@@ -166,7 +166,7 @@ public class SignatureVerifier implements ResponseListener {
 				startSession();
 			}
 
-			listeners.add(l);
+			listeners.add(callback);
 		}
 
 		// True means already authorized: the callback is not stored and will not be called.

@@ -87,7 +87,6 @@ public class Speaker implements Serializable {
     }
 
     public boolean isInCodes(String[] codes) {
-        boolean result = false;
         // False for null or empty codes, or when speakerCode is empty.
         if (codes != null && codes.length > 0 && !StringUtils.isEmpty(speakerCode)) {
             for (String code : codes) {
@@ -97,7 +96,7 @@ public class Speaker implements Serializable {
             }
         }
 
-        return result;
+        return false;
     }
 
     public static String[] getTtsSpeakers(Context context) {
@@ -255,10 +254,10 @@ public class Speaker implements Serializable {
                 // Any exception here is swallowed. realAnchorPrices is then left null, or holding
                 // only the entries parsed before the failing item, and the rest of the fields
                 // still load.
-                JSONArray ext_field = jsonObject.getJSONArray("ext_field");
-                if (ext_field != null) {
+                JSONArray priceArray = jsonObject.getJSONArray("ext_field");
+                if (priceArray != null) {
                     realAnchorPrices = new ArrayList<>();
-                    for (Object priceItem : ext_field) {
+                    for (Object priceItem : priceArray) {
                         realAnchorPrices.add(new SpeakerPrice((JSONObject) priceItem));
                     }
                 }
@@ -293,7 +292,7 @@ public class Speaker implements Serializable {
         if (jsonObject.containsKey("watermark")) {
             // True only when the value parses to exactly 1. For example "1" gives true, while "0"
             // or "2" gives false.
-            this.watermark = NumberUtils.parseInt(jsonObject.getString("watermark")) == 1 ? true : false;
+            this.watermark = NumberUtils.parseInt(jsonObject.getString("watermark")) == 1;
         }
         if (jsonObject.containsKey("is_vip")) {
             // Read directly as an int, unlike the other numeric fields, which are fetched as

@@ -21,8 +21,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -54,7 +54,7 @@ public class ImagePicker {
      */
     public void startCropNew(Activity activity, String sourceFilePath, Poi_data.Poi poi, String tempPath) {
         // poi must be non-null here, since its fields are read and written below.
-        if (activity != null && !StringUtils.isEmpty((CharSequence) tempPath)) {
+        if (activity != null && !StringUtils.isEmpty(tempPath)) {
             this.activity = activity;
             this.tempPath = tempPath;
             this.sourcePath = sourceFilePath;
@@ -87,7 +87,7 @@ public class ImagePicker {
     public void startCropExisting(Activity activity, String sourceFilePath, Poi_data.Poi poi, String outputPath, String tempPath) {
         // Both paths must be non-empty. The crop starts only when outputPath already holds a
         // non-empty file; otherwise the call does nothing.
-        if (activity != null && !StringUtils.isEmpty((CharSequence) outputPath) && !StringUtils.isEmpty((CharSequence) tempPath)) {
+        if (activity != null && !StringUtils.isEmpty(outputPath) && !StringUtils.isEmpty(tempPath)) {
             this.activity = activity;
             this.outputPath = outputPath;
             this.tempPath = tempPath;
@@ -114,7 +114,7 @@ public class ImagePicker {
     private Intent createPickIntent() {
         // onActivityResult treats a non-null tempFile as proof that a pick or crop was started.
         tempFile = new File(tempPath);
-        Intent intent = null;
+        Intent intent;
         if (SdkVersionUtils.isAtLeastKitKat()) {
             intent = new Intent(Intent.ACTION_GET_CONTENT, null);
             intent.setType("image/*");
@@ -195,14 +195,10 @@ public class ImagePicker {
      * 创建图片的文件名
      */
     private String createImageFileName() {
-        // java.sql.Date is imported, so the variable is typed as java.util.Date, which the
-        // formatter accepts.
-        java.util.Date now = new Date(System.currentTimeMillis());
+        Date now = new Date(System.currentTimeMillis());
         // Names have one-second resolution; two images saved in the same second get the same name.
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault());
-        String fileName = dateFormat.format(now) + ".jpg";
-
-        return fileName;
+        return dateFormat.format(now) + ".jpg";
     }
 
     /**
@@ -230,7 +226,7 @@ public class ImagePicker {
                             Bitmap bitmap = decodeBitmap(data.getData());
                             // A name is generated only when outputPath is empty, so later picks on
                             // this instance write to the same file.
-                            if (StringUtils.isEmpty((CharSequence) outputPath)) {
+                            if (StringUtils.isEmpty(outputPath)) {
                                 outputPath = StoragePathManager.getInstance().getImageDir() + createImageFileName();
                             }
 
@@ -259,7 +255,7 @@ public class ImagePicker {
                         try {
                             Bitmap bitmap = decodeBitmap(data.getData());
 
-                            if (StringUtils.isEmpty((CharSequence) outputPath)) {
+                            if (StringUtils.isEmpty(outputPath)) {
                                 outputPath = StoragePathManager.getInstance().getImageDir() + createImageFileName();
                             }
 

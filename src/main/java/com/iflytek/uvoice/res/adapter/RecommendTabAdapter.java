@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.DraweeView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.base.system.info.DeviceInfo;
 import com.iflytek.base.util.DensityUtil;
@@ -55,7 +54,6 @@ public class RecommendTabAdapter
     private MusicPlayer player;
 
     public RecommendTabAdapter(Context context, List<HomeData> items, ItemActionListener listener) {
-        super();
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
@@ -225,9 +223,9 @@ public class RecommendTabAdapter
             holder.recyclerView.setAdapter(videoTemplateAdapter);
             videoTemplateAdapter.setListener(new InnerVideoTemplateAdapter.VideoTemplateClickListener() {
                 @Override
-                public void onVideoTemplateClick(VideoTemplate videoTemplate, int Pos) {
+                public void onVideoTemplateClick(VideoTemplate videoTemplate, int pos) {
                     if (listener != null) {
-                        listener.onVideoTemplateClick(videoTemplate, item, position, Pos);
+                        listener.onVideoTemplateClick(videoTemplate, item, position, pos);
                     }
                 }
 
@@ -346,7 +344,7 @@ public class RecommendTabAdapter
                 brandAdapter.setPlayer(player);
             } else {
                 brandAdapter.setPlayingIndex(-1);
-                brandAdapter.setPlayer((MusicPlayer) null);
+                brandAdapter.setPlayer(null);
             }
         }
         // 分割线
@@ -422,7 +420,7 @@ public class RecommendTabAdapter
             audioSampleAdapter.setPlayer(player);
         } else {
             audioSampleAdapter.setPlayingIndex(-1);
-            audioSampleAdapter.setPlayer((MusicPlayer) null);
+            audioSampleAdapter.setPlayer(null);
         }
         // 分割线
         if (position == getItemCount() - 1) {
@@ -533,8 +531,8 @@ public class RecommendTabAdapter
 
         public BrandingHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_location_name);
-            recyclerView = (XRecyclerView) itemView.findViewById(R.id.brand_recyclerview);
+            titleView = itemView.findViewById(R.id.tv_location_name);
+            recyclerView = itemView.findViewById(R.id.brand_recyclerview);
             dividerView = itemView.findViewById(R.id.view_devider);
 
             setupRecycler(this.recyclerView);
@@ -573,9 +571,9 @@ public class RecommendTabAdapter
         public AudioSampleHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.location_name);
+            titleView = itemView.findViewById(R.id.location_name);
             contentView = itemView.findViewById(R.id.recyclerview_content);
-            recyclerView = (XRecyclerView) itemView.findViewById(R.id.recyclerview);
+            recyclerView = itemView.findViewById(R.id.recyclerview);
             moreView = itemView.findViewById(R.id.more);
             arrowView = itemView.findViewById(R.id.arr);
             dividerView = itemView.findViewById(R.id.view_devider);
@@ -601,7 +599,7 @@ public class RecommendTabAdapter
         public CategoryHolder(View itemView) {
             super(itemView);
             contentView = itemView.findViewById(R.id.gridview_content);
-            gridView = (GridView) itemView.findViewById(R.id.gridview);
+            gridView = itemView.findViewById(R.id.gridview);
             dividerView = itemView.findViewById(R.id.view_devider);
         }
     }
@@ -620,9 +618,9 @@ public class RecommendTabAdapter
 
         public VideoSampleHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_location_name);
+            titleView = itemView.findViewById(R.id.tv_location_name);
             moreView = itemView.findViewById(R.id.tv_more_videotemplate);
-            recyclerView = (XRecyclerView) itemView.findViewById(R.id.videotemplate_recyclerview);
+            recyclerView = itemView.findViewById(R.id.videotemplate_recyclerview);
             arrowView = itemView.findViewById(R.id.arr);
             dividerView = itemView.findViewById(R.id.deviderView);
 
@@ -659,8 +657,8 @@ public class RecommendTabAdapter
 
         public AnchorHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_location_name);
-            recyclerView = (XRecyclerView) itemView.findViewById(R.id.speaker_recyclerview);
+            titleView = itemView.findViewById(R.id.tv_location_name);
+            recyclerView = itemView.findViewById(R.id.speaker_recyclerview);
             dividerView = itemView.findViewById(R.id.deviderView);
 
             setupRecycler(recyclerView);
@@ -714,21 +712,19 @@ public class RecommendTabAdapter
         public BannerHolder(View itemView) {
             super(itemView);
 
-            int h = ScreenUtil.getScreenWidth(context);
+            int screenWidth = ScreenUtil.getScreenWidth(context);
             // Banner height is 45/108 of the screen width, e.g. 1080 px wide gives 450 px. The
             // multiplication runs first so integer division does not truncate the ratio to 0.
-            int height = h * 45 / 108;
+            int height = screenWidth * 45 / 108;
             itemView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, height));
             bannerLayout = itemView.findViewById(R.id.banner_layout);
-            this.flipper = (EnViewFlipper) bannerLayout.
-                    findViewById(R.id.banner_flipper);
+            this.flipper = bannerLayout.findViewById(R.id.banner_flipper);
             this.flipper.setFlipperListener(this);
             this.flipper.setInAnimations(context, R.anim.push_left_in, R.anim.push_right_in);
             this.flipper.setOutAnimations(context, R.anim.push_left_out, R.anim.push_right_out);
             // 初始化状态点
-            this.dotsContainer = (LinearLayout) bannerLayout.
-                    findViewById(R.id.banner_dots);
+            this.dotsContainer = bannerLayout.findViewById(R.id.banner_dots);
         }
 
         private void showDots(ArrayList<Banner> banners) {
@@ -837,30 +833,30 @@ public class RecommendTabAdapter
             this.bannerLayout.setVisibility(View.VISIBLE);
             // 更新banner小图
             int count = banners.size();
-            int c = this.flipper.getChildCount();
-            if (c > count) {
+            int childCount = this.flipper.getChildCount();
+            if (childCount > count) {
                 // Each pass removes the child at index count, so the trailing children shift down
                 // into that slot. For example, with 5 children and 3 banners, index 3 is removed
                 // twice. After this, the child count equals the banner count, so banners.get(i)
                 // below stays in range.
-                for (int i = c - 1; i >= count; i--) {
+                for (int i = childCount - 1; i >= count; i--) {
                     this.flipper.removeViewAt(count);
                 }
-            } else if (c < count) {
-                for (int i = c; i < count; i++) {
+            } else if (childCount < count) {
+                for (int i = childCount; i < count; i++) {
                     SimpleDraweeView view = (SimpleDraweeView) LayoutInflater.from(context).
                             inflate(R.layout.simple_drawee_view, null);
                     this.flipper.addView(view);
                 }
             }
-            c = this.flipper.getChildCount();
-            for (int i = 0; i < c; i++) {
+            childCount = this.flipper.getChildCount();
+            for (int i = 0; i < childCount; i++) {
                 // The tag lets onItemClick recover which banner a tapped child shows.
                 Banner banner = banners.get(i);
-                SimpleDraweeView df = (SimpleDraweeView) this.flipper.getChildAt(i);
+                SimpleDraweeView bannerView = (SimpleDraweeView) this.flipper.getChildAt(i);
                 // 给View设置banner，“点击banner”事件需要用到
-                df.setTag(R.id.banner_colres_tag, banner);
-                ImageLoader.loadImage((DraweeView) df, banner.img_url);
+                bannerView.setTag(R.id.banner_colres_tag, banner);
+                ImageLoader.loadImage(bannerView, banner.img_url);
             }
             // 设置自动切换间隔
             this.flipper.setFlipInterval(5000);
@@ -886,7 +882,7 @@ public class RecommendTabAdapter
             // Only children tagged with a Banner in bind count as clicks. Returning false reports
             // the click as not handled. The listener gets the adapter position of this row, not
             // the flipper page.
-            if (tag == null || !(tag instanceof Banner)) {
+            if (!(tag instanceof Banner)) {
                 return false;
             }
             if (listener != null) {
